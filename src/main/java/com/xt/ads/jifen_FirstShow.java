@@ -38,15 +38,15 @@ public class jifen_FirstShow{
 	/*---------------------------------------
 	 * 名称：addBook
 	 * 说明：将书籍加入列表
-	 * 参数：book_name-书籍名称,out_book_desc-书籍地址,out_book_pic-书籍图片,jifen-分类
+	 * 参数：book_name-书籍名称,out_book_url-书籍地址,out_book_pic-书籍图片,sort_id-分类
 	 * 返回：
 	 --------------------------------------*/
-	public void addBook(String book_name,String out_book_desc,String out_book_pic,String jifen){
+	public void addBook(String book_name,String out_book_url,String out_book_pic,String sort_id){
 		jifen_BookModel model = new jifen_BookModel(); 
 		model.book_name = book_name;
-		model.out_book_url = out_book_desc;
+		model.out_book_url = out_book_url;
 		model.out_book_pic = out_book_pic;
-		model.sort_id=jifen;
+		model.sort_id=sort_id;
 		mModels.add(model);
 	};
 	/*---------------------------------------
